@@ -1,0 +1,295 @@
+package the.semicolon.geantmarketpromotions;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * On start, reads the POST URL from storesredirect.txt and the user id from userID.txt. When a
+ * network is available it posts them, stores the reply in stores.txt, and opens MyStore.
+ */
+public class Sync extends AppCompatActivity {
+
+    URL url;
+    String appstartupURL, country, Result, finalResult, storeid, platlink;
+    OutputStream outputStream;
+    BufferedReader bufferedReader;
+    BufferedWriter bufferedWriter;
+    String reademail, readpassword;
+    String image, offerid, mycountry, platred;
+    HashMap<String, String> hashMap = new HashMap<>();
+    String FinalHttpData = "";
+    LoginParseClass loginParseClass = new LoginParseClass();
+    StringBuilder stringBuilder = new StringBuilder();
+    static final int READ_BLOCK_SIZE = 20000;
+    private InterstitialAd mInterstitialAd;
+    private AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        try {
+            String s = "";
+            FileInputStream startup = openFileInput("storesredirect.txt");
+            InputStreamReader ssss = new InputStreamReader(startup);
+            char[] oo = new char[READ_BLOCK_SIZE];
+            int charRead;
+            while ((charRead = ssss.read(oo)) > 0) {
+                String readstring2 = String.copyValueOf(oo, 0, charRead);
+                s += readstring2;
+                appstartupURL = s;
+
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // readUser must finish before getStartup, because the network callback passes reademail
+        // and readpassword.
+        readUser();
+        getStartup();
+
+    }
+
+    private void getStartup() {
+
+        final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        // On API 21 and later the callback stays registered, so every network that becomes
+        // available triggers another login and another MyStore launch.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            connectivityManager.registerNetworkCallback(
+                    new NetworkRequest.Builder()
+                            .build(),
+                    new ConnectivityManager.NetworkCallback() {
+                        @Override
+                        public void onAvailable(Network network) {
+
+                            LoginFunction(reademail, readpassword);
+                        }
+                    });
+        } else {
+            NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+            if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
+                LoginFunction(reademail, readpassword);
+            } else {
+                Toast.makeText(this, "Internet slow, retrying in 5 seconds!", Toast.LENGTH_LONG).show();
+                // Retries by starting a fresh Sync after 5 s. The current activity is not
+                // finished, so instances pile up.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        Intent i = new Intent(Sync.this, Sync.class);
+                        startActivity(i);
+
+                    }
+                }, 5000);
+            }
+        }
+    }
+
+    /**
+     * A missing file sets both fields to "empty". Any other read error leaves them null, and a
+     * null value would make URLEncoder throw later.
+     */
+    private void readUser() {
+        try {
+            String e = "";
+            FileInputStream userinfoe = openFileInput("userID.txt");
+            InputStreamReader kslocatione = new InputStreamReader(userinfoe);
+            char[] userdatae = new char[2000];
+            int charRead10;
+            try {
+                while ((charRead10 = kslocatione.read(userdatae)) > 0) {
+                    String readstringp = String.copyValueOf(userdatae, 0, charRead10);
+                    e += readstringp;
+                    reademail = e;
+                    readpassword = "empty";
+                }
+            } catch (IOException h) {
+                h.printStackTrace();
+            }
+        } catch (FileNotFoundException s) {
+            reademail = "empty";
+            readpassword = "empty";
+        }
+    }
+
+    public void LoginFunction(String enryptpass1email, String encryptepass2) {
+
+        class LoginFunctionClass extends AsyncTask<String, Void, String> {
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected void onPostExecute(String httpResponseMsg) {
+                try {
+                    super.onPostExecute(httpResponseMsg);
+
+                    try {
+                        FileOutputStream fOe = openFileOutput("stores.txt", MODE_PRIVATE);
+                        OutputStreamWriter oswe = new OutputStreamWriter(fOe);
+                        oswe.write(httpResponseMsg);
+                        oswe.close();
+
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+
+                    Intent intent = new Intent(Sync.this, MyStore.class);
+                    startActivity(intent);
+
+                }catch (Exception e){
+                    e.printStackTrace();
+                    Toast.makeText(Sync.this, "Update | If you like our app, give us 5 stars.", Toast.LENGTH_LONG).show();
+                    Intent GoogleStore1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(GoogleStore1);
+                    finish();
+
+
+                }
+            }
+            @Override
+            protected String doInBackground(String... params) {
+                // hashMap is a field shared across runs; put overwrites the same two keys.
+                hashMap.put("email", params[0]);
+                hashMap.put("password", params[1]);
+                finalResult = loginParseClass.postRequest(hashMap);
+                return finalResult;
+            }
+
+
+
+        }
+        LoginFunctionClass loginFunctionClass = new LoginFunctionClass();
+        loginFunctionClass.execute(enryptpass1email, encryptepass2);
+
+    }
+    public class LoginParseClass {
+        public String postRequest(HashMap<String, String> PostDataParams) {
+            try {
+                // A null or malformed appstartupURL throws here, and the previous FinalHttpData is
+                // returned instead.
+                url = new URL(appstartupURL);
+                HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                // Read and connect each time out after 12 s.
+                httpURLConnection.setReadTimeout(12000);
+                httpURLConnection.setConnectTimeout(12000);
+                httpURLConnection.setRequestMethod("POST");
+                httpURLConnection.setDoInput(true);
+                httpURLConnection.setDoOutput(true);
+                outputStream = httpURLConnection.getOutputStream();
+                bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
+                bufferedWriter.write(FinalDataParse(PostDataParams));
+                bufferedWriter.flush();
+                bufferedWriter.close();
+                outputStream.close();
+                if (httpURLConnection.getResponseCode() == 200) {
+                    bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
+                    // Only the first line of the response body is kept.
+                    FinalHttpData = bufferedReader.readLine();
+                } else {
+                    // Any status other than 200 becomes this fixed string, which is then saved as
+                    // stores.txt.
+                    FinalHttpData = "Error: MA285";
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            return FinalHttpData;
+        }
+
+        /**
+         * Every pair is prefixed with "&", giving "&email=...&password=...". The key order follows
+         * HashMap iteration.
+         */
+        public String FinalDataParse(HashMap<String, String> hashMap2) throws UnsupportedEncodingException {
+
+            for (Map.Entry<String, String> map_entry : hashMap2.entrySet()) {
+
+                // stringBuilder is a field and is never cleared, so each later call also sends the
+                // pairs appended by earlier calls.
+                stringBuilder.append("&");
+                stringBuilder.append(URLEncoder.encode(map_entry.getKey(), "UTF-8"));
+                stringBuilder.append("=");
+                stringBuilder.append(URLEncoder.encode(map_entry.getValue(), "UTF-8"));
+            }
+            Result = stringBuilder.toString();
+            return Result;
+        }
+
+    }
+    /**
+     * Same as Slider's downloader, including the null-message risk in Log.e.
+     */
+    private class DownloadImageFromInternet extends AsyncTask<String, Void, Bitmap> {
+        ImageView imageView;
+
+        public DownloadImageFromInternet(ImageView imageView) {
+            this.imageView = imageView;
+        }
+
+        @Override
+        protected Bitmap doInBackground(String... imageURL) {
+            String imageURLe = imageURL[0];
+            Bitmap bimage = null;
+            try {
+                InputStream in = new URL(imageURLe).openStream();
+                bimage = BitmapFactory.decodeStream(in);
+
+            } catch (Exception e) {
+                Log.e("Error Message", e.getMessage());
+                e.printStackTrace();
+            }
+            return bimage;
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            imageView.setImageBitmap(bitmap);
+        }
+
+    }
+}
