@@ -1,0 +1,7 @@
+package com.garleno.sdk.net.model;
+
+/**
+ * One interstitial ad of an {@link InterstitialsList}.
+ */
+public class InterstitialItem {
+}
