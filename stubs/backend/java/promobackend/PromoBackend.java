@@ -27,7 +27,7 @@ public class PromoBackend {
     private final Path data;
     private final HttpServer server;
 
-    public PromoBackend(Path data) throws IOException {
+    private PromoBackend(Path data) throws IOException {
         this.data = data;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
@@ -37,7 +37,14 @@ public class PromoBackend {
      * The data files of the system property backend.data (set by the build), else stubs/backend/data.
      */
     public static PromoBackend start() throws IOException {
-        PromoBackend backend = new PromoBackend(Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
+        return start(Paths.get(System.getProperty("backend.data", "stubs/backend/data")));
+    }
+
+    /**
+     * Serves the data files of the given folder.
+     */
+    public static PromoBackend start(Path data) throws IOException {
+        PromoBackend backend = new PromoBackend(data);
         backend.server.start();
         return backend;
     }

@@ -22,7 +22,13 @@ public final class VerificationScriptResource {
         this.params = params;
     }
 
+    /**
+     * Params, where given, must not be empty.
+     */
     public static VerificationScriptResource a(String key, URL url, String params) {
+        if (params == null || params.isEmpty()) {
+            throw new IllegalArgumentException("Verification params are null or empty");
+        }
         return new VerificationScriptResource(key, url, params);
     }
 
