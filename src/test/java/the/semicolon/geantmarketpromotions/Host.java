@@ -13,12 +13,15 @@ import android.widget.TextView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -29,19 +32,25 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Does the host's part for the app under Robolectric, as Android would: starts Firebase at process
- * start, delivers the network-available callback, lets AsyncTasks finish and starts the activities
- * that the app asks for.
+ * Does the host's part for the app under Robolectric, as Android would: starts the manifest's
+ * providers (Firebase, Picasso) at process start, delivers the network-available callback, lets
+ * AsyncTasks finish and starts the activities that the app asks for.
  */
 class Host {
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final List<Future<?>> tasks = new ArrayList<>();
     private final Set<ConnectivityManager.NetworkCallback> delivered = new HashSet<>();
 
-    Host() {
+    Host() throws ReflectiveOperationException {
+        // A new process has no Picasso yet, but Robolectric keeps static fields from test to test,
+        // and the Picasso of an earlier test has lost its dispatcher thread.
+        Field picasso = Picasso.class.getDeclaredField("singleton");
+        picasso.setAccessible(true);
+        picasso.set(null, null);
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class,
                 "the.semicolon.geantmarketpromotions.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "the.semicolon.geantmarketpromotions.com.squareup.picasso");
         ShadowPausedAsyncTask.overrideExecutor(runnable -> tasks.add(pool.submit(runnable)));
     }
 
@@ -91,18 +100,38 @@ class Host {
      */
     static String screen(Activity activity) {
         List<String> texts = new ArrayList<>();
-        collectTexts(activity.getWindow().getDecorView(), texts);
+        for (View view : views(activity.getWindow().getDecorView())) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
         return activity.getClass().getSimpleName() + " " + texts;
     }
 
-    private static void collectTexts(View view, List<String> texts) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+    /**
+     * Taps the view that shows this text, as a person would.
+     */
+    static void tap(View root, String text) {
+        for (View view : views(root)) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
             }
         }
+        throw new AssertionError("No view shows " + text);
+    }
+
+    /**
+     * The view and all views below it.
+     */
+    static List<View> views(View view) {
+        List<View> views = new ArrayList<>();
+        views.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views.addAll(views(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return views;
     }
 }
