@@ -11,8 +11,9 @@ for file in aars/*.aar; do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qqo "$jar" -d classes -x META-INF/MANIFEST.MF
     done
-    if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then res+=(-S "$dir/res"); fi
-    if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ] || [ -s "$dir/R.txt" ]; then
+    has_res=$(ls -A "$dir/res" 2>/dev/null || true)
+    if [ -n "$has_res" ]; then res+=(-S "$dir/res"); fi
+    if [ -n "$has_res" ] || [ -s "$dir/R.txt" ]; then
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
