@@ -87,8 +87,8 @@ public class MainActivity extends AppCompatActivity {
         // network available callback is available from api 21
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This request has no capabilities set, so onAvailable can fire once for each network
-            // that appears, and again on each reconnect. Every call starts another LoginFunction.
-            // The callback is never unregistered.
+            // that appears, and again on each reconnect. The callback unregisters itself after the
+            // first one, so the startup runs once.
             connMgr.registerNetworkCallback(new NetworkRequest.Builder()
                             .build(),
                     new ConnectivityManager.NetworkCallback() {
@@ -96,6 +96,7 @@ public class MainActivity extends AppCompatActivity {
                         public void onAvailable(final Network network) {
                             //take action when network connection is gained
                             LoginFunction(reademail, readpassword);
+                            connMgr.unregisterNetworkCallback(this);
                         }
                     });
         } else {
@@ -108,7 +109,7 @@ public class MainActivity extends AppCompatActivity {
             } else{
                 // Below API 21 there is no callback. The only retry is to start a fresh
                 // MainActivity after 5000 ms, and that activity repeats the whole startup. This
-                // activity is not finished, so the retries stack on the back stack.
+                // activity finishes, so the retries do not stack on the back stack.
                 Toast.makeText(this, "Internet slow, retrying in 5 seconds!" , Toast.LENGTH_LONG).show();
 
                 new Handler().postDelayed(new Runnable() {
@@ -119,6 +120,7 @@ public class MainActivity extends AppCompatActivity {
 
                         Intent i = new Intent(MainActivity.this, MainActivity.class);
                         startActivity(i);
+                        finish();
                     }
                 }, 5000);
             }
@@ -171,6 +173,7 @@ public class MainActivity extends AppCompatActivity {
                 // or email only.
                 readpassword = "empty";
             }
+            isr.close();
         } catch (FileNotFoundException el) {
             // The fallback when no file exists. In the shown code it is unreachable, because the
             // write above creates the file.
@@ -203,6 +206,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(myintent);
                 finish();
             }
+            isr.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -442,8 +446,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             protected String doInBackground(String... params) {
 
-                // hashMap and stringBuilder are fields shared by every request. Each network
-                // callback adds a new task that writes into the same map and builder.
+                // hashMap and stringBuilder are fields shared by every request. put overwrites the
+                // same two keys, and FinalDataParse empties the builder first.
                 hashMap.put("email", params[0]);
                 hashMap.put("password", params[1]);
                 finalResult = loginParseClass.postRequest(hashMap);
@@ -464,7 +468,7 @@ public class MainActivity extends AppCompatActivity {
                 url = new URL(appstartupURL + appid);
                 HttpURLConnection huc = (HttpURLConnection) url.openConnection();
                 // Allows 12 s to connect and 12 s between reads. A timeout is caught below, and
-                // the method returns whatever FinalHttpData already holds.
+                // the method returns the error reply.
                 huc.setReadTimeout(12000);
                 huc.setConnectTimeout(12000);
                 huc.setRequestMethod("POST");
@@ -487,6 +491,7 @@ public class MainActivity extends AppCompatActivity {
                     // Only the first line of the body is kept. The whole protocol must fit on one
                     // line.
                     FinalHttpData = bufferedReader.readLine();
+                    bufferedReader.close();
 
                 } else {
 
@@ -494,22 +499,24 @@ public class MainActivity extends AppCompatActivity {
                     // onPostExecute takes its Play Store fallback.
                     FinalHttpData = "Error: MA285";
                 }
+                huc.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed request is an error too, not the previous result.
+                FinalHttpData = "Error: MA285";
             }
 
-            // On an exception this returns the previous result, starting from "", not a fresh
-            // error.
             return FinalHttpData;
         }
 
         public String FinalDataParse(HashMap<String, String> params) throws UnsupportedEncodingException {
 
+            stringBuilder.setLength(0);
             for (Map.Entry<String, String> entry : params.entrySet()) {
 
                 // Each pair is prefixed with "&", so the body starts with "&", for example
-                // "&password=empty&email=x". The builder is never cleared, so a second call
-                // appends to the body of the first.
+                // "&password=empty&email=x". The builder is emptied above, so each call sends
+                // only its own pairs.
                 stringBuilder.append("&");
                 stringBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                 stringBuilder.append("=");

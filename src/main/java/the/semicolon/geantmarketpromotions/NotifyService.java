@@ -110,10 +110,9 @@ public class NotifyService extends FirebaseMessagingService {
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .build();
 
-            // The fourth title field is both the channel id and the notification id. Reusing a
-            // number replaces the earlier notification, and each new number leaves one more
-            // channel behind.
-            String channelId = randonSt;
+            // Every push goes to one channel, named after the package. The fourth title field is
+            // the notification id, so reusing a number replaces the earlier notification.
+            String channelId = getPackageName();
             NotificationChannel channel = new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
         }
@@ -123,7 +122,7 @@ public class NotifyService extends FirebaseMessagingService {
         Bitmap bitmA = getBitmapfromUrl(imageB);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), randonSt)
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getPackageName())
                 .setContentTitle(notTitle)
                 .setAutoCancel(true)
                 .setSmallIcon(R.drawable.round)
@@ -143,14 +142,18 @@ public class NotifyService extends FirebaseMessagingService {
 
     public Bitmap getBitmapfromUrl(String imageUrl) {
         try {
-            // No timeouts are set, so a stalled server holds up onMessageReceived. The stream is
-            // never closed.
+            // Connect and read each time out after 12 s, so a stalled server can't hold up
+            // onMessageReceived.
             URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(12000);
+            connection.setReadTimeout(12000);
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -61,9 +60,9 @@ public class Show extends AppCompatActivity {
         // Selected offer
         click = getIntent().getStringExtra("click");
 
-        // imageids.txt holds '%'-separated ids. Only the first four are read, into
-        // imageid1..imageid4. Fewer than four fields throws inside this try, so it is logged and
-        // any remaining ids stay null.
+        // imageids.txt holds '%'-separated ids, read into imageid1..imageid6; the fifth and sixth
+        // may be left out and then stay null. Fewer than four fields throws inside this try, so
+        // it is logged and any remaining ids stay null.
         try {
             FileInputStream fileInput = openFileInput("imageids.txt");
             InputStreamReader InputRead = new InputStreamReader(fileInput);
@@ -88,21 +87,24 @@ public class Show extends AppCompatActivity {
                 imageid2 = data[1];
                 imageid3 = data[2];
                 imageid4 = data[3];
+                imageid5 = data.length > 4 ? data[4] : null;
+                imageid6 = data.length > 5 ? data[5] : null;
             }
+            InputRead.close();
         } catch (Exception e) {
             e.printStackTrace();
 
         }
 
-        // Maps the clicked tile to its id and link. "1".."4" set both. "A" and "B" set only
-        // imageid, so showlink keeps whatever it held before, which is null unless assigned
-        // elsewhere. Any other value leaves both null.
+        // Maps the clicked tile to its id and link. "1".."4" set both, and so do "A" and "B", the
+        // fifth and sixth offers. Any other value leaves both null.
         if (click.equals("1")){
             imageid = imageid1;
             showlink = showlink1;
         }
         if (click.equals("A")){
             imageid = imageid5;
+            showlink = showlink5;
         }
         if (click.equals("2")){
             imageid = imageid2;
@@ -114,6 +116,7 @@ public class Show extends AppCompatActivity {
         }
         if (click.equals("B")){
             imageid = imageid6;
+            showlink = showlink6;
         }
         if (click.equals("4")){
             imageid = imageid4;
@@ -147,15 +150,13 @@ public class Show extends AppCompatActivity {
                     // startActivity so the next screen reads the current link. MODE_PRIVATE
                     // replaces any earlier contents.
                     case "webview":
-                        try {
-                            FileOutputStream fileout = openFileOutput("url.txt", MODE_PRIVATE);
-                            OutputStreamWriter outputWriter = new OutputStreamWriter(fileout);
+                        try (OutputStreamWriter outputWriter = new OutputStreamWriter(openFileOutput("url.txt", MODE_PRIVATE))) {
                             // If showlink is null this throws. The exception is caught, and the
-                            // activity is still started with whatever url.txt already held.
+                            // offer is shown in the slider below instead of an empty link.
                             outputWriter.write(showlink);
-                            outputWriter.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            break;
                         }
                         startActivity(new Intent(this, Website.class));
                         // finish() removes this screen from the back stack, so Back from the next
@@ -165,13 +166,11 @@ public class Show extends AppCompatActivity {
                         break;
                     // Same hand-off as "webview", but the link goes to the Chrome screen.
                     case "chrome":
-                        try {
-                            FileOutputStream fileout = openFileOutput("url.txt", MODE_PRIVATE);
-                            OutputStreamWriter outputWriter = new OutputStreamWriter(fileout);
+                        try (OutputStreamWriter outputWriter = new OutputStreamWriter(openFileOutput("url.txt", MODE_PRIVATE))) {
                             outputWriter.write(showlink);
-                            outputWriter.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            break;
                         }
                         startActivity(new Intent(this, Chrome.class));
                         finish();
@@ -193,6 +192,7 @@ public class Show extends AppCompatActivity {
                         break;
                 }
             }
+            InputRead.close();
     } catch(
     Exception e) {
         e.printStackTrace();
@@ -1038,6 +1038,7 @@ public class Show extends AppCompatActivity {
                 data6line4 = data6_0[3];
 
             }
+            InputRead.close();
         } catch (
                 Exception e) {
             e.printStackTrace();
@@ -1067,8 +1068,8 @@ public class Show extends AppCompatActivity {
                 // which clears the view.
                 bimage = BitmapFactory.decodeStream(new URL(imageURL).openStream());
             } catch (Exception e) {
-                // Log.e is given the exception message, which can be null for some exceptions.
-                Log.e("Error Message", e.getMessage());
+                // Log.e throws on a null message, and some exceptions have a null getMessage().
+                Log.e("Error Message", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return bimage;

@@ -125,6 +125,7 @@ public class Slider extends AppCompatActivity {
                 DownloadImageFromInternet imageView8 = new DownloadImageFromInternet((ImageView) findViewById(R.id.myStore));
                 imageView8.execute("https://images.example/support/adimages/" + storeimage + ".png");
             }
+            KsAirporth.close();
 
 
         } catch (Exception e) {
@@ -301,6 +302,7 @@ public class Slider extends AppCompatActivity {
                 data6line4 = splitter05[3];
 
             }
+            kseods.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,8 +316,8 @@ public class Slider extends AppCompatActivity {
 
     /**
      * Shows the interstitial now if one is loaded and queues the next one. Otherwise it requests
-     * an ad and shows it as soon as it loads. That listener replaces any earlier one and stays
-     * attached, so every later load also shows, which chains display and reload.
+     * an ad and shows it as soon as it loads. That listener replaces any earlier one and detaches
+     * itself when the ad loads, so the next load is only queued, not shown.
      */
     public static void ShowAd() {
 
@@ -331,6 +333,7 @@ public class Slider extends AppCompatActivity {
             myInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
+                    myInterstitialAd.setAdListener(null);
                     myInterstitialAd.show();
                     AdRequest shorseinterstitium = new AdRequest.Builder().build();
                     myInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -357,6 +360,7 @@ public class Slider extends AppCompatActivity {
             myInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
+                    myInterstitialAd.setAdListener(null);
                     myInterstitialAd.show();
                     AdRequest shorseinterstitium = new AdRequest.Builder().build();
                     myInterstitialAd.loadAd(new AdRequest.Builder().build());
@@ -385,10 +389,11 @@ public class Slider extends AppCompatActivity {
             try {
                 InputStream in = new URL(imageURLe).openStream();
                 bimage = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (Exception e) {
                 // Log.e throws on a null message, and some exceptions have a null getMessage().
-                Log.e("Error Message", e.getMessage());
+                Log.e("Error Message", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return bimage;

@@ -26,7 +26,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -77,6 +76,7 @@ public class Sync extends AppCompatActivity {
                 appstartupURL = s;
 
             }
+            ssss.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -91,8 +91,8 @@ public class Sync extends AppCompatActivity {
     private void getStartup() {
 
         final ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // On API 21 and later the callback stays registered, so every network that becomes
-        // available triggers another login and another MyStore launch.
+        // On API 21 and later the callback unregisters itself after the first network that
+        // becomes available, so there is one login and one MyStore launch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             connectivityManager.registerNetworkCallback(
                     new NetworkRequest.Builder()
@@ -102,6 +102,7 @@ public class Sync extends AppCompatActivity {
                         public void onAvailable(Network network) {
 
                             LoginFunction(reademail, readpassword);
+                            connectivityManager.unregisterNetworkCallback(this);
                         }
                     });
         } else {
@@ -110,14 +111,15 @@ public class Sync extends AppCompatActivity {
                 LoginFunction(reademail, readpassword);
             } else {
                 Toast.makeText(this, "Internet slow, retrying in 5 seconds!", Toast.LENGTH_LONG).show();
-                // Retries by starting a fresh Sync after 5 s. The current activity is not
-                // finished, so instances pile up.
+                // Retries by starting a fresh Sync after 5 s. The current activity finishes, so
+                // instances do not pile up.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
 
                         Intent i = new Intent(Sync.this, Sync.class);
                         startActivity(i);
+                        finish();
 
                     }
                 }, 5000);
@@ -143,6 +145,7 @@ public class Sync extends AppCompatActivity {
                     reademail = e;
                     readpassword = "empty";
                 }
+                kslocatione.close();
             } catch (IOException h) {
                 h.printStackTrace();
             }
@@ -165,11 +168,8 @@ public class Sync extends AppCompatActivity {
                 try {
                     super.onPostExecute(httpResponseMsg);
 
-                    try {
-                        FileOutputStream fOe = openFileOutput("stores.txt", MODE_PRIVATE);
-                        OutputStreamWriter oswe = new OutputStreamWriter(fOe);
+                    try (OutputStreamWriter oswe = new OutputStreamWriter(openFileOutput("stores.txt", MODE_PRIVATE))) {
                         oswe.write(httpResponseMsg);
-                        oswe.close();
 
 
                     } catch (Exception e) {
@@ -209,8 +209,8 @@ public class Sync extends AppCompatActivity {
     public class LoginParseClass {
         public String postRequest(HashMap<String, String> PostDataParams) {
             try {
-                // A null or malformed appstartupURL throws here, and the previous FinalHttpData is
-                // returned instead.
+                // A null or malformed appstartupURL throws here, and the error reply is returned
+                // instead.
                 url = new URL(appstartupURL);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Read and connect each time out after 12 s.
@@ -229,13 +229,16 @@ public class Sync extends AppCompatActivity {
                     bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     // Only the first line of the response body is kept.
                     FinalHttpData = bufferedReader.readLine();
+                    bufferedReader.close();
                 } else {
                     // Any status other than 200 becomes this fixed string, which is then saved as
                     // stores.txt.
                     FinalHttpData = "Error: MA285";
                 }
+                httpURLConnection.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
+                FinalHttpData = "Error: MA285";
             }
 
             return FinalHttpData;
@@ -247,10 +250,10 @@ public class Sync extends AppCompatActivity {
          */
         public String FinalDataParse(HashMap<String, String> hashMap2) throws UnsupportedEncodingException {
 
+            stringBuilder.setLength(0);
             for (Map.Entry<String, String> map_entry : hashMap2.entrySet()) {
 
-                // stringBuilder is a field and is never cleared, so each later call also sends the
-                // pairs appended by earlier calls.
+                // stringBuilder is a field, emptied above, so each call sends only its own pairs.
                 stringBuilder.append("&");
                 stringBuilder.append(URLEncoder.encode(map_entry.getKey(), "UTF-8"));
                 stringBuilder.append("=");
@@ -262,7 +265,7 @@ public class Sync extends AppCompatActivity {
 
     }
     /**
-     * Same as Slider's downloader, including the null-message risk in Log.e.
+     * Same as Slider's downloader.
      */
     private class DownloadImageFromInternet extends AsyncTask<String, Void, Bitmap> {
         ImageView imageView;
@@ -278,9 +281,10 @@ public class Sync extends AppCompatActivity {
             try {
                 InputStream in = new URL(imageURLe).openStream();
                 bimage = BitmapFactory.decodeStream(in);
+                in.close();
 
             } catch (Exception e) {
-                Log.e("Error Message", e.getMessage());
+                Log.e("Error Message", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return bimage;

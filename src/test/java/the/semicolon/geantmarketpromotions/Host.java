@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -58,14 +61,35 @@ class Host {
      * Calls onAvailable on each network callback not called yet, then lets what it started finish.
      */
     void networkAvailable() throws Exception {
-        ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivityManager).getNetworkCallbacks()) {
+        // A copy: a callback may unregister itself.
+        for (ConnectivityManager.NetworkCallback callback : new ArrayList<>(networkCallbacks())) {
             if (delivered.add(callback)) {
                 callback.onAvailable(ShadowNetwork.newInstance(1));
             }
         }
         settle();
+    }
+
+    /**
+     * The network callbacks that the app has registered.
+     */
+    static Set<ConnectivityManager.NetworkCallback> networkCallbacks() {
+        return shadowOf(connectivityManager()).getNetworkCallbacks();
+    }
+
+    private static ConnectivityManager connectivityManager() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /**
+     * Starts the activity as on a device below API 21 without a network, and lets 5 s pass.
+     */
+    static <T extends Activity> T launchOfflineBelowApi21(Class<T> activityClass) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        shadowOf(connectivityManager()).setActiveNetworkInfo(null);
+        T activity = launch(activityClass, new Intent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        return activity;
     }
 
     /**

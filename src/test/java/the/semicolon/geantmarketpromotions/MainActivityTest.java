@@ -84,6 +84,17 @@ public class MainActivityTest {
         assertEquals("tapdaq-id", AppFiles.read(context, "tapdaq.txt"));
         assertEquals(base + "/redirect", AppFiles.read(context, "url.txt"));
         assertEquals(Sync.class.getName(), Host.nextStarted().getComponent().getClassName());
+        // Started once: no later network starts it again.
+        assertTrue(Host.networkCallbacks().isEmpty());
+    }
+
+    @Test
+    public void withoutNetworkBelowApi21TheRetryReplacesThisActivity() throws Exception {
+        backend = PromoBackend.start();
+        main = Host.launchOfflineBelowApi21(MainActivity.class);
+
+        assertEquals(MainActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertTrue(main.isFinishing());
     }
 
     @Test

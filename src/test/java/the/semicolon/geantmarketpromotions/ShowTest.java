@@ -40,6 +40,20 @@ public class ShowTest {
     }
 
     @Test
+    public void tilesAAndBOpenTheFifthAndSixthOffers() throws Exception {
+        AppFiles.write(context, "offersdata.txt", StoresTest.offers("shop"));
+        AppFiles.write(context, "imageids.txt", "11%12%13%14%15%16");
+        AppFiles.write(context, "platshow.txt", "webview");
+        Host.launch(Show.class, new Intent().putExtra("click", "A"));
+        assertEquals(Website.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertEquals("https://offers.example/shop5", AppFiles.read(context, "url.txt"));
+
+        AppFiles.write(context, "platshow.txt", "web");
+        Host.launch(Show.class, new Intent().putExtra("click", "B"));
+        assertEquals("https://promo.example/show-offers/16/", Host.nextStarted().getDataString());
+    }
+
+    @Test
     public void showSlidesTheOffersImagesAndAFailedImageAsksForTheInterstitial() throws Exception {
         Show show = showSecondOffer("android");
 

@@ -1,6 +1,7 @@
 package the.semicolon.geantmarketpromotions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,18 +54,31 @@ public class StoresTest {
         return offers.toString();
     }
 
-    private void sync(String storesUrl) throws Exception {
-        AppFiles.write(context, "storesredirect.txt", storesUrl);
-        Host.launch(Sync.class, new Intent());
+    /**
+     * Syncs with the stores URL (none: no storesredirect.txt) and checks that MyStore opens.
+     */
+    private Sync sync(String storesUrl) throws Exception {
+        if (storesUrl != null) {
+            AppFiles.write(context, "storesredirect.txt", storesUrl);
+        }
+        Sync sync = Host.launch(Sync.class, new Intent());
         host.networkAvailable();
         assertEquals(MyStore.class.getName(), Host.nextStarted().getComponent().getClassName());
+        return sync;
     }
 
     @Test
     public void syncSavesTheStoresOfThisUserAndOpensMyStore() throws Exception {
         PromoBackend backend = PromoBackend.start();
         try {
-            sync(backend.baseUrl() + "/_stores.php");
+            Sync sync = sync(backend.baseUrl() + "/_stores.php");
+            // Synced once: no later network syncs again.
+            assertTrue(Host.networkCallbacks().isEmpty());
+            // A second login posts the same body, not the first one's pairs again.
+            String body = sync.Result;
+            sync.LoginFunction(sync.reademail, sync.readpassword);
+            host.settle();
+            assertEquals(body, sync.Result);
 
             String stores = new String(Files.readAllBytes(Paths.get(System.getProperty("backend.data"), "stores",
                     "the.semicolon.geantmarketpromotions.txt"))).trim().replace("{base}", backend.baseUrl());
@@ -84,6 +98,21 @@ public class StoresTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void syncWithoutStoresUrlSavesTheError() throws Exception {
+        sync(null);
+
+        assertEquals("Error: MA285", AppFiles.read(context, "stores.txt"));
+    }
+
+    @Test
+    public void syncWithoutNetworkBelowApi21TheRetryReplacesThisActivity() {
+        Sync sync = Host.launchOfflineBelowApi21(Sync.class);
+
+        assertEquals(Sync.class.getName(), Host.nextStarted().getComponent().getClassName());
+        assertTrue(sync.isFinishing());
     }
 
     private Slider openSecondStore() throws Exception {
@@ -124,6 +153,9 @@ public class StoresTest {
         // In error Slider asks for its interstitial to be shown as soon as it loads.
         Host.launch(Slider.class, next);
         assertEquals("ShowError", Slider.myInterstitialAd.getAdListener().getClass().getEnclosingMethod().getName());
+        // Shown when it loads, once: the next ad that loads is not shown on its own.
+        Slider.myInterstitialAd.getAdListener().onAdLoaded();
+        assertNull(Slider.myInterstitialAd.getAdListener());
     }
 
     /**
