@@ -379,8 +379,6 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     PackageManager pm = getPackageManager();
                     PackageInfo pInfo = pm.getPackageInfo(getPackageName(), 0);
-                    // verCode is unused. Only versionName is compared.
-                    int verCode = pInfo.versionCode;
                     String verName = pInfo.versionName;
 
                     // The server's appversion must equal versionName exactly, for example "1.2"
