@@ -45,7 +45,7 @@ import java.util.Map;
 public class Sync extends AppCompatActivity {
 
     URL url;
-    String appstartupURL, country, Result, finalResult, storeid, platlink;
+    String storesredirect, country, Result, finalResult, storeid, platlink;
     OutputStream outputStream;
     BufferedReader bufferedReader;
     BufferedWriter bufferedWriter;
@@ -66,17 +66,17 @@ public class Sync extends AppCompatActivity {
 
         try {
             String s = "";
-            FileInputStream startup = openFileInput("storesredirect.txt");
-            InputStreamReader ssss = new InputStreamReader(startup);
-            char[] oo = new char[READ_BLOCK_SIZE];
+            FileInputStream fIN = openFileInput("storesredirect.txt");
+            InputStreamReader isr = new InputStreamReader(fIN);
+            char[] inputBuffer = new char[READ_BLOCK_SIZE];
             int charRead;
-            while ((charRead = ssss.read(oo)) > 0) {
-                String readstring2 = String.copyValueOf(oo, 0, charRead);
-                s += readstring2;
-                appstartupURL = s;
+            while ((charRead = isr.read(inputBuffer)) > 0) {
+                String readString = String.copyValueOf(inputBuffer, 0, charRead);
+                s += readString;
+                storesredirect = s;
 
             }
-            ssss.close();
+            isr.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -133,29 +133,29 @@ public class Sync extends AppCompatActivity {
      */
     private void readUser() {
         try {
-            String e = "";
-            FileInputStream userinfoe = openFileInput("userID.txt");
-            InputStreamReader kslocatione = new InputStreamReader(userinfoe);
-            char[] userdatae = new char[2000];
-            int charRead10;
+            String s1 = "";
+            FileInputStream fIN = openFileInput("userID.txt");
+            InputStreamReader isr = new InputStreamReader(fIN);
+            char[] inputBuffer = new char[2000];
+            int charRead;
             try {
-                while ((charRead10 = kslocatione.read(userdatae)) > 0) {
-                    String readstringp = String.copyValueOf(userdatae, 0, charRead10);
-                    e += readstringp;
-                    reademail = e;
+                while ((charRead = isr.read(inputBuffer)) > 0) {
+                    String readString = String.copyValueOf(inputBuffer, 0, charRead);
+                    s1 += readString;
+                    reademail = s1;
                     readpassword = "empty";
                 }
-                kslocatione.close();
-            } catch (IOException h) {
-                h.printStackTrace();
+                isr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (FileNotFoundException s) {
+        } catch (FileNotFoundException e) {
             reademail = "empty";
             readpassword = "empty";
         }
     }
 
-    public void LoginFunction(String enryptpass1email, String encryptepass2) {
+    public void LoginFunction(String email, String password) {
 
         class LoginFunctionClass extends AsyncTask<String, Void, String> {
             @Override
@@ -168,8 +168,8 @@ public class Sync extends AppCompatActivity {
                 try {
                     super.onPostExecute(httpResponseMsg);
 
-                    try (OutputStreamWriter oswe = new OutputStreamWriter(openFileOutput("stores.txt", MODE_PRIVATE))) {
-                        oswe.write(httpResponseMsg);
+                    try (OutputStreamWriter osw = new OutputStreamWriter(openFileOutput("stores.txt", MODE_PRIVATE))) {
+                        osw.write(httpResponseMsg);
 
 
                     } catch (Exception e) {
@@ -183,8 +183,8 @@ public class Sync extends AppCompatActivity {
                 }catch (Exception e){
                     e.printStackTrace();
                     Toast.makeText(Sync.this, "Update | If you like our app, give us 5 stars.", Toast.LENGTH_LONG).show();
-                    Intent GoogleStore1 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
-                    startActivity(GoogleStore1);
+                    Intent myintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    startActivity(myintent);
                     finish();
 
 
@@ -202,16 +202,15 @@ public class Sync extends AppCompatActivity {
 
 
         }
-        LoginFunctionClass loginFunctionClass = new LoginFunctionClass();
-        loginFunctionClass.execute(enryptpass1email, encryptepass2);
+        new LoginFunctionClass().execute(email, password);
 
     }
     public class LoginParseClass {
-        public String postRequest(HashMap<String, String> PostDataParams) {
+        public String postRequest(HashMap<String, String> params) {
             try {
-                // A null or malformed appstartupURL throws here, and the error reply is returned
+                // A null or malformed storesredirect throws here, and the error reply is returned
                 // instead.
-                url = new URL(appstartupURL);
+                url = new URL(storesredirect);
                 HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                 // Read and connect each time out after 12 s.
                 httpURLConnection.setReadTimeout(12000);
@@ -221,11 +220,11 @@ public class Sync extends AppCompatActivity {
                 httpURLConnection.setDoOutput(true);
                 outputStream = httpURLConnection.getOutputStream();
                 bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-                bufferedWriter.write(FinalDataParse(PostDataParams));
+                bufferedWriter.write(FinalDataParse(params));
                 bufferedWriter.flush();
                 bufferedWriter.close();
                 outputStream.close();
-                if (httpURLConnection.getResponseCode() == 200) {
+                if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     bufferedReader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream()));
                     // Only the first line of the response body is kept.
                     FinalHttpData = bufferedReader.readLine();
@@ -248,16 +247,16 @@ public class Sync extends AppCompatActivity {
          * Every pair is prefixed with "&", giving "&email=...&password=...". The key order follows
          * HashMap iteration.
          */
-        public String FinalDataParse(HashMap<String, String> hashMap2) throws UnsupportedEncodingException {
+        public String FinalDataParse(HashMap<String, String> params) throws UnsupportedEncodingException {
 
             stringBuilder.setLength(0);
-            for (Map.Entry<String, String> map_entry : hashMap2.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
 
                 // stringBuilder is a field, emptied above, so each call sends only its own pairs.
                 stringBuilder.append("&");
-                stringBuilder.append(URLEncoder.encode(map_entry.getKey(), "UTF-8"));
+                stringBuilder.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                 stringBuilder.append("=");
-                stringBuilder.append(URLEncoder.encode(map_entry.getValue(), "UTF-8"));
+                stringBuilder.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
             }
             Result = stringBuilder.toString();
             return Result;
@@ -275,11 +274,11 @@ public class Sync extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... imageURL) {
-            String imageURLe = imageURL[0];
+        protected Bitmap doInBackground(String... urls) {
+            String imageURL = urls[0];
             Bitmap bimage = null;
             try {
-                InputStream in = new URL(imageURLe).openStream();
+                InputStream in = new URL(imageURL).openStream();
                 bimage = BitmapFactory.decodeStream(in);
                 in.close();
 
