@@ -39,7 +39,7 @@ public class Slider extends AppCompatActivity {
     private FrameLayout adContainerView;
 
     static final int READ_BLOCK_SIZE = 10000;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private AdView adView;
     private InterstitialAd mInterstitialAd;
     public static InterstitialAd myInterstitialAd;
@@ -86,8 +86,8 @@ public class Slider extends AppCompatActivity {
         });
 
         mAdView = findViewById(R.id.adView);
-        AdRequest adRequestb = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequestb);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         // storeimage and launcher come only from the starting intent; either may be null if the
         // caller leaves the extra out.
@@ -110,22 +110,22 @@ public class Slider extends AppCompatActivity {
      */
     public void myStore() {
         try {
-            FileInputStream KsAirport = openFileInput("locality.txt");
-            InputStreamReader KsAirporth = new InputStreamReader(KsAirport);
-            char[] airport = new char[READ_BLOCK_SIZE];
-            String fixAirport = "";
-            int charRead16;
+            FileInputStream fIN = openFileInput("locality.txt");
+            InputStreamReader isr = new InputStreamReader(fIN);
+            char[] inputBuffer = new char[READ_BLOCK_SIZE];
+            String s1 = "";
+            int charRead;
             // The download is started inside the read loop, so a file longer than READ_BLOCK_SIZE
             // characters starts one download per chunk, all into the same view.
-            while ((charRead16 = KsAirporth.read(airport)) > 0) {
-                String readstring8 = String.copyValueOf(airport, 0, charRead16);
-                fixAirport += readstring8;
-                mycountry = fixAirport;
+            while ((charRead = isr.read(inputBuffer)) > 0) {
+                String readString = String.copyValueOf(inputBuffer, 0, charRead);
+                s1 += readString;
+                mycountry = s1;
 
-                DownloadImageFromInternet imageView8 = new DownloadImageFromInternet((ImageView) findViewById(R.id.myStore));
-                imageView8.execute("https://images.example/support/adimages/" + storeimage + ".png");
+                new DownloadImageFromInternet(findViewById(R.id.myStore))
+                        .execute("https://images.example/support/adimages/" + storeimage + ".png");
             }
-            KsAirporth.close();
+            isr.close();
 
 
         } catch (Exception e) {
@@ -142,21 +142,21 @@ public class Slider extends AppCompatActivity {
     public void changeStore(View view) {
 
         try {
-            String k = "";
-            FileInputStream KsAirportp = openFileInput("platred.txt");
-            InputStreamReader kslocationp = new InputStreamReader(KsAirportp);
-            char[] airportp = new char[READ_BLOCK_SIZE];
-            int charRead16p;
-            while ((charRead16p = kslocationp.read(airportp)) > 0) {
-                String readstringp = String.copyValueOf(airportp, 0, charRead16p);
-                k += readstringp;
-                if (k.contains("_locals")) {
-                    Intent j = new Intent(this, MyStore.class);
-                    startActivity(j);
+            String s1 = "";
+            FileInputStream fIN = openFileInput("platred.txt");
+            InputStreamReader isr = new InputStreamReader(fIN);
+            char[] inputBuffer = new char[READ_BLOCK_SIZE];
+            int charRead;
+            while ((charRead = isr.read(inputBuffer)) > 0) {
+                String readString = String.copyValueOf(inputBuffer, 0, charRead);
+                s1 += readString;
+                if (s1.contains("_locals")) {
+                    Intent intent = new Intent(this, MyStore.class);
+                    startActivity(intent);
 
-                } else if (k.contains("_stores")) {
-                    Intent l = new Intent(this, MainActivity.class);
-                    startActivity(l);
+                } else if (s1.contains("_stores")) {
+                    Intent intent = new Intent(this, MainActivity.class);
+                    startActivity(intent);
                 }
             }
 
@@ -238,18 +238,18 @@ public class Slider extends AppCompatActivity {
      */
     public void setLinks() {
         try {
-            String o = "";
-            FileInputStream eods = openFileInput("offersdata.txt");
-            InputStreamReader kseods = new InputStreamReader(eods);
-            char[] offerdata = new char[READ_BLOCK_SIZE *2];
-            int charRead53;
-            while ((charRead53 = kseods.read(offerdata)) > 0) {
-                String readstring9 = String.copyValueOf(offerdata, 0, charRead53);
-                o += readstring9;
+            String s1 = "";
+            FileInputStream fIN = openFileInput("offersdata.txt");
+            InputStreamReader isr = new InputStreamReader(fIN);
+            char[] inputBuffer = new char[READ_BLOCK_SIZE *2];
+            int charRead;
+            while ((charRead = isr.read(inputBuffer)) > 0) {
+                String readString = String.copyValueOf(inputBuffer, 0, charRead);
+                s1 += readString;
                 // The whole text collected so far is split again on each chunk, so the last
                 // chunk's parse wins. A chunk boundary can cut a field and cause an index
                 // exception.
-                String[] splitter8 = o.split("%");
+                String[] splitter8 = s1.split("%");
                 showlink1 = splitter8[0];
                 data1 = splitter8[1];
                 showlink2 = splitter8[2];
@@ -302,7 +302,7 @@ public class Slider extends AppCompatActivity {
                 data6line4 = splitter05[3];
 
             }
-            kseods.close();
+            isr.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,11 +323,9 @@ public class Slider extends AppCompatActivity {
 
         if (myInterstitialAd.isLoaded()) {
             myInterstitialAd.show();
-            AdRequest shorseinterstitium = new AdRequest.Builder().build();
             myInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         } else {
-            AdRequest shorseinterstitium = new AdRequest.Builder().build();
             myInterstitialAd.loadAd(new AdRequest.Builder().build());
 
             myInterstitialAd.setAdListener(new AdListener() {
@@ -335,7 +333,6 @@ public class Slider extends AppCompatActivity {
                 public void onAdLoaded() {
                     myInterstitialAd.setAdListener(null);
                     myInterstitialAd.show();
-                    AdRequest shorseinterstitium = new AdRequest.Builder().build();
                     myInterstitialAd.loadAd(new AdRequest.Builder().build());
 
                 }
@@ -350,11 +347,9 @@ public class Slider extends AppCompatActivity {
 
         if (myInterstitialAd.isLoaded()) {
             myInterstitialAd.show();
-            AdRequest shorseinterstitium = new AdRequest.Builder().build();
             myInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         } else {
-            AdRequest shorseinterstitium = new AdRequest.Builder().build();
             myInterstitialAd.loadAd(new AdRequest.Builder().build());
 
             myInterstitialAd.setAdListener(new AdListener() {
@@ -362,7 +357,6 @@ public class Slider extends AppCompatActivity {
                 public void onAdLoaded() {
                     myInterstitialAd.setAdListener(null);
                     myInterstitialAd.show();
-                    AdRequest shorseinterstitium = new AdRequest.Builder().build();
                     myInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
@@ -383,11 +377,11 @@ public class Slider extends AppCompatActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... imageURL) {
-            String imageURLe = imageURL[0];
+        protected Bitmap doInBackground(String... urls) {
+            String imageURL = urls[0];
             Bitmap bimage = null;
             try {
-                InputStream in = new URL(imageURLe).openStream();
+                InputStream in = new URL(imageURL).openStream();
                 bimage = BitmapFactory.decodeStream(in);
                 in.close();
 
