@@ -179,15 +179,13 @@ public class Show extends AppCompatActivity {
                     // built from imageid in an external viewer. Example: imageid "42" gives
                     // ".../show-offers/42/".
                     case "web":
-                        Toast toast5 = Toast.makeText(this, "Opps there is an error! Check offers on our partner Website.",
-                                Toast.LENGTH_LONG);
-                        toast5.show();
-                        Toast toast6 = Toast.makeText(this, "عفوا هناك خطأ! تحقق من العروض على موقع شركائنا.",
-                                Toast.LENGTH_LONG);
-                        toast6.show();
+                        Toast.makeText(this, "Opps there is an error! Check offers on our partner Website.",
+                                Toast.LENGTH_LONG).show();
+                        Toast.makeText(this, "عفوا هناك خطأ! تحقق من العروض على موقع شركائنا.",
+                                Toast.LENGTH_LONG).show();
                         // If imageid is null the path contains the text "null".
-                        Intent in9 = new Intent(Intent.ACTION_VIEW, Uri.parse("https://promo.example/show-offers/" + imageid + "/"));
-                        startActivity(in9);
+                        Intent myintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://promo.example/show-offers/" + imageid + "/"));
+                        startActivity(myintent);
                         finish();
                         break;
                 }
