@@ -37,12 +37,12 @@ public class NotifyService extends FirebaseMessagingService {
      * another can overwrite values in use.
      */
     static String notTitle, notActivity, notLink;
-    static int randomInt;
+    static int notId;
     static final int READ_BLOCK_SIZE = 2000;
-    static String randonSt;
+    static String notNumber;
 
     @Override
-    public void onNewToken(String instanceId) {
+    public void onNewToken(String newToken) {
         // The token passed in is ignored. The token is fetched again and only logged.
         FirebaseInstanceId.getInstance().getInstanceId()
                 .addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
@@ -64,18 +64,18 @@ public class NotifyService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         Map<String, String> data = remoteMessage.getData();
-        String not = data.get("title");
+        String notHeader = data.get("title");
         String message = data.get("body");
-        String imageB = data.get("image");
+        String imageUrl = data.get("image");
 
         // The "title" field must be activity~title~link~number. A missing field or fewer parts
         // throws, and no notification is shown. The number must parse as an int.
-        String[] y = not.split("~");
+        String[] y = notHeader.split("~");
         notActivity = y[0];
         notTitle = y[1];
         notLink = y[2];
-        randonSt = y[3];
-        randomInt = Integer.parseInt(randonSt);
+        notNumber = y[3];
+        notId = Integer.parseInt(notNumber);
 
         Intent intent;
         // Only the exact value "Website" opens Website with the pushed link. Any other value
@@ -119,7 +119,7 @@ public class NotifyService extends FirebaseMessagingService {
 
         // Runs on the messaging service's worker thread, so the blocking download is allowed. A
         // null or bad URL gives null, and the big picture is then empty.
-        Bitmap bitmA = getBitmapfromUrl(imageB);
+        Bitmap bigPicture = getBitmapfromUrl(imageUrl);
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), getPackageName())
@@ -133,10 +133,10 @@ public class NotifyService extends FirebaseMessagingService {
                 .setLargeIcon(((BitmapDrawable) getDrawable(R.drawable.round2)).getBitmap())
                 .setStyle(new NotificationCompat.BigPictureStyle()
                         .setSummaryText(message)
-                        .bigPicture(bitmA));
+                        .bigPicture(bigPicture));
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-        manager.notify(randomInt, notificationBuilder.build());
+        manager.notify(notId, notificationBuilder.build());
 
     }
 
