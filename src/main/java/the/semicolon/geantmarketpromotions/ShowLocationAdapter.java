@@ -30,14 +30,6 @@ public class ShowLocationAdapter extends RecyclerView.Adapter<ShowLocationAdapte
 
     @Override
     public ShowLocationViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view;
-        // This inflated view is discarded. Only the show_items view below is used.
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(
-                android.R.layout.simple_list_item_1,
-                viewGroup,
-                false
-        );
-
         return new ShowLocationViewHolder(
                 LayoutInflater.from(viewGroup.getContext()).inflate(
                         R.layout.show_items,

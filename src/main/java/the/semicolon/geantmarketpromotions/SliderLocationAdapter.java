@@ -88,9 +88,6 @@ public class SliderLocationAdapter extends RecyclerView.Adapter<SliderLocationAd
     @NonNull
     @Override
     public SliderLocationAdapter.SliderLocationViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // This inflated view is never used; the holder gets the slider_iterms layout inflated on
-        // the next line.
-        View item = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
         return new SliderLocationViewHolder(
                 LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_iterms, parent, false)
         );
